@@ -129,6 +129,7 @@ public class ApManager {
                                 Log.d("device",""+splitted[3]);
                                 if (!mWifiManager.isWifiEnabled()) {
                                     b.setDevice(new deviceinformation(splitted[0], splitted[3], splitted[5]));
+                                    b.setHotspotCheck(true);
                                     EventBus.getDefault().post(b);
                                 }
 
