@@ -12,10 +12,12 @@ import android.graphics.drawable.AnimationDrawable;
 import android.net.wifi.SoftApConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -23,6 +25,7 @@ import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +49,10 @@ public class HotspotTest {
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
-        ApManager.mReservation = null;
+        if (ApManager.mReservation != null) {
+            ApManager.mReservation.close();
+            ApManager.mReservation = null;
+        }
     }
 
     void hotspotState(int state) {
@@ -121,5 +127,33 @@ public class HotspotTest {
         assertEquals(clients.size(), c.getInt(2));
         assertTrue(c.getString(3).matches("\\d{4}-\\d\\d-\\d\\d") && c.getString(4).matches("\\d\\d:\\d\\d:\\d\\d"));
         assertFalse(c.moveToNext());
+    }
+
+    @Test
+    public void historyPageListsEndedSessionsNewestFirst() {
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        RecyclerView list = activity.findViewById(R.id.historyrecycleview);
+        pager.setCurrentItem(2);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.txthistory).getVisibility());
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        pager.setCurrentItem(0);
+        for (int session = 1; session <= 2; session++) {
+            hotspotUp("AndroidShare_" + session, "password" + session);
+            History ended = new History();
+            ended.setSize(session * 3);
+            EventBus.getDefault().post(ended);
+        }
+        pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(View.GONE, activity.findViewById(R.id.txthistory).getVisibility());
+        assertEquals(2, list.getAdapter().getItemCount());
+        String[][] rows = {{"AndroidShare_2", "6"}, {"AndroidShare_1", "3"}};
+        for (int i = 0; i < rows.length; i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            assertEquals(rows[i][0], ((TextView) row.findViewById(R.id.username)).getText().toString());
+            assertEquals(rows[i][1], ((TextView) row.findViewById(R.id.connecteddevice)).getText().toString());
+            assertTrue(((TextView) row.findViewById(R.id.timeofuser)).getText().toString().matches("\\d\\d:\\d\\d"));
+        }
     }
 }
