@@ -17,6 +17,12 @@ public class AdView extends View {
     public void setAdSize(AdSize adSize) {
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // a banner's height, 50dp, not all the room that its parent offers
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), (int) (50 * getResources().getDisplayMetrics().density));
+    }
+
     public void setAdUnitId(String adUnitId) {
     }
 
