@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -12,6 +13,8 @@ import android.graphics.drawable.AnimationDrawable;
 import android.net.wifi.SoftApConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.Process;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,6 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWifiManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotspotTest {
@@ -84,6 +91,36 @@ public class HotspotTest {
     }
 
     @Test
+    public void startAsksForTheWriteSettingsScreenWhenNotAllowed() {
+        shadowOf(activity.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OP_WRITE_SETTINGS,
+                Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ERRORED);
+        start.performClick();
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        assertTrue(start.isEnabled());
+    }
+
+    /** A phone whose hotspot is on: the hidden WifiManager.isWifiApEnabled, which Robolectric leaves false. */
+    @Implements(WifiManager.class)
+    public static class HotspotOnWifiManager extends ShadowWifiManager {
+        @Implementation
+        public boolean isWifiApEnabled() {
+            return true;
+        }
+    }
+
+    @Test
+    @Config(shadows = HotspotOnWifiManager.class)
+    public void stopTurnsTheHotspotOff() {
+        assertEquals("Stop WiFi", start.getText().toString());
+        hotspotUp("AndroidShare_9", "secret123");
+        start.performClick();
+        assertFalse(start.isEnabled());
+        hotspotState(11);
+        assertTrue(start.isEnabled());
+        assertEquals("Start WiFi", start.getText().toString());
+    }
+
+    @Test
     public void otherHotspotStatesChangeNothing() {
         for (int state : new int[]{10, 12, 14}) {
             hotspotState(state);
@@ -101,7 +138,7 @@ public class HotspotTest {
             for (String line; (line = arp.readLine()) != null; ) {
                 String[] column = line.split(" +");
                 if (column[3].matches("..:..:..:..:..:..") && !column[3].equals("00:00:00:00:00:00")) {
-                    clients.add(column[0] + " " + column[3]);
+                    clients.add(column[0] + " " + column[3] + " " + column[5]);
                 }
             }
         }
@@ -110,6 +147,11 @@ public class HotspotTest {
         RecyclerView list = activity.findViewById(R.id.rv);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertEquals(clients.size(), list.getAdapter().getItemCount());
+        for (int i = 0; i < clients.size(); i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            assertTrue(clients.contains(((TextView) row.findViewById(R.id.ip)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.mac)).getText() + " " + ((TextView) row.findViewById(R.id.device)).getText()));
+        }
         int shown = clients.isEmpty() ? View.VISIBLE : View.GONE;
         assertEquals(shown, activity.findViewById(R.id.txt).getVisibility());
         assertEquals(shown, activity.findViewById(R.id.devicegoneimage).getVisibility());
