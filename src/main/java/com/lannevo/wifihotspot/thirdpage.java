@@ -3,7 +3,6 @@ package com.lannevo.wifihotspot;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteException;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -54,15 +53,12 @@ public class thirdpage extends Fragment {
 
     public void show() {
         historyInformations.clear();
-        try {
-            Cursor c = db.rawQuery("select * from History ORDER BY hid DESC", null);
-            while (c.moveToNext()) {
-                historyInformations.add(new HistoryInformation(c.getString(1), c.getString(2), c.getInt(3), c.getString(4), c.getString(5)));
-            }
-            c.close();
-        } catch (SQLiteException e) {
-            // no History table yet: firstpage creates it when it starts
+        // firstpage, the pager's first page, has created the History table by the time this page starts
+        Cursor c = db.rawQuery("select * from History ORDER BY hid DESC", null);
+        while (c.moveToNext()) {
+            historyInformations.add(new HistoryInformation(c.getString(1), c.getString(2), c.getInt(3), c.getString(4), c.getString(5)));
         }
+        c.close();
         txthistory.setVisibility(historyInformations.isEmpty() ? View.VISIBLE : View.GONE);
         hisoryRecycleAdapter.notifyDataSetChanged();
     }

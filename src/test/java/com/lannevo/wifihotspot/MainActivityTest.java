@@ -1,11 +1,13 @@
 package com.lannevo.wifihotspot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.provider.Settings;
-import android.support.v4.view.ViewPager;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.Toolbar;
 import android.widget.Button;
 
 import org.junit.After;
@@ -27,8 +29,10 @@ public class MainActivityTest {
     @Test
     public void startShowsHotspotAndDevicePages() {
         MainActivity activity = controller.setup().get();
-        ViewPager pager = activity.findViewById(R.id.viewpager);
-        assertEquals(3, pager.getAdapter().getCount());
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("Devices", tabs.getTabAt(1).getText().toString());
+        assertNotNull(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.wifimenu));
         assertEquals("Start WiFi", ((Button) activity.findViewById(R.id.startwifi)).getText().toString());
         assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof secondpage).count());
     }
