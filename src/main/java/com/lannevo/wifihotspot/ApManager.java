@@ -26,6 +26,7 @@ public class ApManager {
     private final WifiManager mWifiManager;
     public static final String TAG = "ApManager";
     private Context context;
+    private Handler mainHandler;
 
     public static WifiManager.LocalOnlyHotspotReservation mReservation;
 
@@ -107,7 +108,7 @@ public class ApManager {
 
     public void getClientList(boolean onlyReachables, int reachableTimeout) {
 
-        final Handler mainHandler = new Handler(context.getMainLooper());
+        mainHandler = new Handler(context.getMainLooper());
         final Runnable myRunnable = new Runnable() {
             @Override
             public void run() {
@@ -153,10 +154,12 @@ public class ApManager {
 
             }
         };
-        new Handler().postDelayed(myRunnable, 0);
-        Thread mythread = new Thread(myRunnable);
-        mythread.start();
+        mainHandler.postDelayed(myRunnable, 0);
 
+    }
+
+    public void stopClientList() {
+        mainHandler.removeCallbacksAndMessages(null);
     }
 
     @TargetApi(Build.VERSION_CODES.O)
@@ -189,7 +192,7 @@ public class ApManager {
             Log.i(TAG, "oreoOn: " + mReservation);
         } else {
             if (mReservation != null) {
-                disableHotspot();
+                mReservation.close();
             }
         }
     }

@@ -80,11 +80,18 @@ public class changing_details extends AppCompatActivity {
                 recyclerView.setAdapter(changeRecycleAdapter);
 
             }
+            c.close();
         } else {
             txthistory.setVisibility(View.VISIBLE);
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
     }
 
     @Override

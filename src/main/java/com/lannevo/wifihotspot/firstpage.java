@@ -125,7 +125,7 @@ public class firstpage extends Fragment {
 
                             editor_apply();
 
-                            if (config.allowedAuthAlgorithms.get(0)) {
+                            if (config.allowedKeyManagement.get(4)) {
                                 wifitype.setSelection(1);
                                 Log.d("firsttypestore", "1");
                             } else {
@@ -314,7 +314,7 @@ public class firstpage extends Fragment {
             }
 
             if (item.equals("secure")) {
-                if (id.getText().toString().equals("") || (password.getText().toString().equals("") && startwifi.getText().equals("Start WiFi"))) {
+                if ((id.getText().toString().equals("") || password.getText().toString().equals("")) && startwifi.getText().equals("Start WiFi")) {
                     Toast.makeText(getActivity(), "hotspot name or password not null", Toast.LENGTH_LONG).show();
                 } else {
                     if (password.getText().toString().length() < 8 && startwifi.getText().equals("Start WiFi")) {
@@ -477,6 +477,7 @@ public class firstpage extends Fragment {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        db.close();
         super.onDestroy();
 
     }

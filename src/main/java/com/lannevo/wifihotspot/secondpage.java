@@ -104,6 +104,7 @@ public class secondpage extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        apManager.stopClientList();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

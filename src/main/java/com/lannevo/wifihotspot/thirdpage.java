@@ -51,6 +51,12 @@ public class thirdpage extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
+
     public void show() {
         historyInformations.clear();
         // firstpage, the pager's first page, has created the History table by the time this page starts

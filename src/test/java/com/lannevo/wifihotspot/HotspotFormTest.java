@@ -49,6 +49,7 @@ public class HotspotFormTest {
         WifiConfiguration phoneAp = new WifiConfiguration();
         phoneAp.SSID = "AndroidAP";
         phoneAp.preSharedKey = "phonepass1";
+        phoneAp.allowedKeyManagement.set(4);
         wifiManager.setWifiApConfiguration(phoneAp);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
@@ -75,6 +76,9 @@ public class HotspotFormTest {
 
     @Test
     public void securityTypeShowsOrHidesThePassword() {
+        // at first start the form shows the phone's own WPA2 hotspot
+        assertEquals("AndroidAP", ((EditText) activity.findViewById(R.id.wifiname)).getText().toString());
+        assertEquals(1, ((Spinner) activity.findViewById(R.id.wifitype)).getSelectedItemPosition());
         fill(0, "", "");
         assertEquals(View.GONE, activity.findViewById(R.id.passwordTextInput).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.textview_password).getVisibility());

@@ -39,6 +39,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWifiManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,9 +104,16 @@ public class HotspotTest {
     /** A phone whose hotspot is on: the hidden WifiManager.isWifiApEnabled, which Robolectric leaves false. */
     @Implements(WifiManager.class)
     public static class HotspotOnWifiManager extends ShadowWifiManager {
+        boolean localOnlyHotspotStopped;
+
         @Implementation
         public boolean isWifiApEnabled() {
             return true;
+        }
+
+        @Implementation
+        protected void stopLocalOnlyHotspot() {
+            localOnlyHotspotStopped = true;
         }
     }
 
@@ -115,6 +124,7 @@ public class HotspotTest {
         hotspotUp("AndroidShare_9", "secret123");
         start.performClick();
         assertFalse(start.isEnabled());
+        assertTrue(((HotspotOnWifiManager) Shadow.extract(activity.getSystemService(Context.WIFI_SERVICE))).localOnlyHotspotStopped);
         hotspotState(11);
         assertTrue(start.isEnabled());
         assertEquals("Start WiFi", start.getText().toString());
@@ -169,6 +179,25 @@ public class HotspotTest {
         assertEquals(clients.size(), c.getInt(2));
         assertTrue(c.getString(3).matches("\\d{4}-\\d\\d-\\d\\d") && c.getString(4).matches("\\d\\d:\\d\\d:\\d\\d"));
         assertFalse(c.moveToNext());
+    }
+
+    int arpReads() {
+        int reads = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("onReceive")) {
+            reads += item.msg.startsWith("run: IP address") ? 1 : 0;
+        }
+        return reads;
+    }
+
+    @Test
+    public void devicesArePolledOnceEveryTenSecondsByTheOpenScreenOnly() {
+        int reads = arpReads();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(reads + 3, arpReads());
+        controller.recreate();
+        reads = arpReads();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(reads + 3, arpReads());
     }
 
     @Test
