@@ -28,27 +28,27 @@ public class Ad_Global {
     public static boolean npaflag = false;
 
 
-    public static void loadBannerAd(final Context context, final RelativeLayout linearLayout) {
-        linearLayout.setVisibility(View.GONE);
+    public static void loadBannerAd(final Context context, final RelativeLayout adLayout) {
+        adLayout.setVisibility(View.GONE);
         final AdView admob_banner_view;
         admob_banner_view = new AdView(context);
         admob_banner_view.setAdSize(AdSize.SMART_BANNER);
         admob_banner_view.setAdUnitId(context.getString(R.string.ad_banner));
-        AdRequest adRequestBuilder;
+        AdRequest adRequest;
         if (Ad_Global.npaflag) {
             Log.d("NPA", "" + npaflag);
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
-            adRequestBuilder = new AdRequest.Builder()
+            adRequest = new AdRequest.Builder()
                     .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                     .build();
         } else {
             Log.d("NPA", "" + npaflag);
-            adRequestBuilder = new AdRequest.Builder().build();
+            adRequest = new AdRequest.Builder().build();
         }
-        linearLayout.addView(admob_banner_view);
+        adLayout.addView(admob_banner_view);
 
-        admob_banner_view.loadAd(adRequestBuilder);
+        admob_banner_view.loadAd(adRequest);
         admob_banner_view.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -58,7 +58,7 @@ public class Ad_Global {
             @Override
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
-                linearLayout.setVisibility(View.GONE);
+                adLayout.setVisibility(View.GONE);
             }
 
             @Override
@@ -68,14 +68,14 @@ public class Ad_Global {
 
             @Override
             public void onAdOpened() {
-                linearLayout.setVisibility(View.VISIBLE);
+                adLayout.setVisibility(View.VISIBLE);
                 super.onAdOpened();
             }
 
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                linearLayout.setVisibility(View.VISIBLE);
+                adLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -122,8 +122,8 @@ public class Ad_Global {
         TextView txtDesc1 = (TextView) dialog.findViewById(R.id.txtDesc1);
         TextView txtDesc2 = (TextView) dialog.findViewById(R.id.txtDesc2);
         TextView txtDesc3 = (TextView) dialog.findViewById(R.id.txtDesc3);
-        RadioButton radiogdparnonp = dialog.findViewById(R.id.radioPersonalized);
-        RadioButton radiogdparnonnp = dialog.findViewById(R.id.radioNonPersonalized);
+        RadioButton radioPersonalized = dialog.findViewById(R.id.radioPersonalized);
+        RadioButton radioNonPersonalized = dialog.findViewById(R.id.radioNonPersonalized);
         RadioGroup rdgroup = dialog.findViewById(R.id.radioGroup);
         Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
         Button btnOk = (Button) dialog.findViewById(R.id.btnOk);
@@ -142,9 +142,9 @@ public class Ad_Global {
         if (!isFirstCheck) {
             Log.d(" consentStatus setti", "" + ConsentInformation.getInstance(context)
                     .getConsentStatus());
-            radiogdparnonnp.setChecked(ConsentInformation.getInstance(context)
+            radioNonPersonalized.setChecked(ConsentInformation.getInstance(context)
                     .getConsentStatus() == ConsentStatus.NON_PERSONALIZED);
-            radiogdparnonp.setChecked(ConsentInformation.getInstance(context)
+            radioPersonalized.setChecked(ConsentInformation.getInstance(context)
                     .getConsentStatus() == ConsentStatus.PERSONALIZED);
         }
 

@@ -1,14 +1,14 @@
 package com.lannevo.wifihotspot;
 
 public class deviceinformation {
-    String makeaddress;
+    String macaddress;
  String ipaddress;
  String device;
 
 
-    public deviceinformation(String ipaddress,String makeaddress,String device) {
+    public deviceinformation(String ipaddress,String macaddress,String device) {
         this.ipaddress = ipaddress;
-        this.makeaddress = makeaddress;
+        this.macaddress = macaddress;
         this.device = device;
     }
 
@@ -28,12 +28,12 @@ public class deviceinformation {
         this.ipaddress = ipaddress;
     }
 
-    public String getMakeaddress() {
-        return makeaddress;
+    public String getMacaddress() {
+        return macaddress;
     }
 
-    public void setMakeaddress(String makeaddress) {
-        this.makeaddress = makeaddress;
+    public void setMacaddress(String macaddress) {
+        this.macaddress = macaddress;
     }
 
     @Override
@@ -42,7 +42,7 @@ public class deviceinformation {
         if (c instanceof deviceinformation)
         {
             deviceinformation that=(deviceinformation)c;
-            if(this.makeaddress.equals(that.getMakeaddress())&&this.ipaddress.equals(that.getIpaddress())){
+            if(this.macaddress.equals(that.getMacaddress())&&this.ipaddress.equals(that.getIpaddress())){
                 flag=true;
             }
         }

@@ -483,7 +483,7 @@ public class firstpage extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onHello(button event) {
+    public void onButton(button event) {
 
         Log.i("ApManager", "onReceive" + event.isHotspotCheck());
 
@@ -553,10 +553,10 @@ public class firstpage extends Fragment {
         Calendar calendar = Calendar.getInstance();
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        SimpleDateFormat dateFormat1 = new SimpleDateFormat("HH:mm:ss");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 
         String date = dateFormat.format(calendar.getTime());
-        String time = dateFormat1.format(calendar.getTime());
+        String time = timeFormat.format(calendar.getTime());
 
         String q = "insert into History (id,password,size,currentdate,currenttime) values(?,?,?,?,?)";
         db.execSQL(q, new String[]{adapterid, adapterpassword, stringsize, date, time});

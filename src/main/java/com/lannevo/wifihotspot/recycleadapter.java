@@ -35,7 +35,7 @@ public class recycleadapter extends RecyclerView.Adapter<recycleadapter.myview> 
         deviceinformation deviceinformation = deviceinformations.get(position);
         holder.device.setText(deviceinformation.getDevice());
         holder.ip.setText(deviceinformation.getIpaddress());
-        holder.mac.setText(deviceinformation.getMakeaddress());
+        holder.mac.setText(deviceinformation.getMacaddress());
     }
 
     @Override
