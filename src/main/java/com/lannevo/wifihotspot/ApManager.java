@@ -200,7 +200,7 @@ public class ApManager {
     @RequiresApi(api = Build.VERSION_CODES.M)
     public void disableHotspot() {
         Log.d("context", "" + context);
-        ConnectivityManager conn = (ConnectivityManager) context.getApplicationContext().getSystemService(ConnectivityManager.class);
+        ConnectivityManager conn = context.getApplicationContext().getSystemService(ConnectivityManager.class);
         try {
             Method method = conn.getClass().getDeclaredMethod("stopTethering", int.class);
             if (method != null) {

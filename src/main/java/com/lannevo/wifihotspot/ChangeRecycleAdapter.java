@@ -49,7 +49,7 @@ public class ChangeRecycleAdapter extends RecyclerView.Adapter<ChangeRecycleAdap
 
         public myview(View itemView) {
             super(itemView);
-            changinguser=(TextView) itemView.findViewById(R.id.username);
+            changinguser=itemView.findViewById(R.id.username);
             changingpass=itemView.findViewById(R.id.password);
 
             itemView.setOnClickListener(new View.OnClickListener() {

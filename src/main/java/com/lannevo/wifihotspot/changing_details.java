@@ -31,19 +31,19 @@ public class changing_details extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         try {
             setContentView(R.layout.activity_changing_details);
-            recyclerView = (RecyclerView) findViewById(R.id.changingrecycleview);
-            txthistory = (TextView) findViewById(R.id.txthistory);
+            recyclerView = findViewById(R.id.changingrecycleview);
+            txthistory = findViewById(R.id.txthistory);
             RecyclerView.LayoutManager layout = new LinearLayoutManager(this);
             recyclerView.setLayoutManager(layout);
 
 
-            RelativeLayout adlayout = (RelativeLayout) findViewById(R.id.adView);
+            RelativeLayout adlayout = findViewById(R.id.adView);
             Ad_Global.loadBannerAd(this, adlayout);
 
 
             db = openOrCreateDatabase("history_of_wifi", MODE_PRIVATE, null);
             changeInformations = new ArrayList<ChangeInformation>();
-            Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+            Toolbar toolbar = findViewById(R.id.my_toolbar);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);

@@ -87,15 +87,15 @@ public class firstpage extends Fragment {
         db = getActivity().openOrCreateDatabase("history_of_wifi", Context.MODE_PRIVATE, null);
         create();
 
-        startwifi = (Button) fragmentView.findViewById(R.id.startwifi);
-        id = (EditText) fragmentView.findViewById(R.id.wifiname);
-        password = (EditText) fragmentView.findViewById(R.id.pas);
-        wifitype = (Spinner) fragmentView.findViewById(R.id.wifitype);
-        passwordTextInput = (TextInputLayout) fragmentView.findViewById(R.id.passwordTextInput);
+        startwifi = fragmentView.findViewById(R.id.startwifi);
+        id = fragmentView.findViewById(R.id.wifiname);
+        password = fragmentView.findViewById(R.id.pas);
+        wifitype = fragmentView.findViewById(R.id.wifitype);
+        passwordTextInput = fragmentView.findViewById(R.id.passwordTextInput);
         store = getActivity().getSharedPreferences("store", Context.MODE_PRIVATE);
-        textView_pasword = (TextView) fragmentView.findViewById(R.id.textview_password);
-        recentsetting = (Button) fragmentView.findViewById(R.id.recentsettig);
-        anim = (ImageView) fragmentView.findViewById(R.id.anim);
+        textView_pasword = fragmentView.findViewById(R.id.textview_password);
+        recentsetting = fragmentView.findViewById(R.id.recentsettig);
+        anim = fragmentView.findViewById(R.id.anim);
         anim.setBackgroundResource(R.drawable.homedefaultbackground);
         editor = store.edit();
         ap = new ApManager(getContext());

@@ -33,8 +33,8 @@ public class thirdpage extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         db = getActivity().openOrCreateDatabase("history_of_wifi", Context.MODE_PRIVATE, null);
-        txthistory = (TextView) fragmentView.findViewById(R.id.txthistory);
-        recyclerView = (RecyclerView) fragmentView.findViewById(R.id.historyrecycleview);
+        txthistory = fragmentView.findViewById(R.id.txthistory);
+        recyclerView = fragmentView.findViewById(R.id.historyrecycleview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         hisoryRecycleAdapter = new HisoryRecycleAdapter(historyInformations);
         recyclerView.setAdapter(hisoryRecycleAdapter);
