@@ -30,8 +30,7 @@ public class Ad_Global {
 
     public static void loadBannerAd(final Context context, final RelativeLayout adLayout) {
         adLayout.setVisibility(View.GONE);
-        final AdView admob_banner_view;
-        admob_banner_view = new AdView(context);
+        final AdView admob_banner_view = new AdView(context);
         admob_banner_view.setAdSize(AdSize.SMART_BANNER);
         admob_banner_view.setAdUnitId(context.getString(R.string.ad_banner));
         AdRequest adRequest;
@@ -111,8 +110,7 @@ public class Ad_Global {
     }
 
     public static void showPersonalizeDialog(boolean isFirstCheck, final Context context, String title, String desc1, String desc2, String desc3, final TwoButtonDialogListener twoButtonDialogListener) {
-        final Dialog dialog;
-        dialog = new Dialog(context);
+        final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.alert_dialog_addmob);
         dialog.setCancelable(false);
 

@@ -75,7 +75,6 @@ public class ApManager {
                                      boolean turnOn) {
         mWifiManager.setWifiEnabled(false);
 
-        boolean enable = turnOn;
         WifiConfiguration myConfig = new WifiConfiguration();
 
         myConfig.SSID = myid;
@@ -94,7 +93,7 @@ public class ApManager {
                     "setWifiApEnabled", WifiConfiguration.class, boolean.class);
             Log.d("passmy", myConfig.SSID);
 
-            return (Boolean) method.invoke(mWifiManager, myConfig, enable);
+            return (Boolean) method.invoke(mWifiManager, myConfig, turnOn);
         } catch (Exception e) {
             e.printStackTrace();
             return false;

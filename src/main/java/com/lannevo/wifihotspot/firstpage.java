@@ -540,8 +540,6 @@ public class firstpage extends Fragment {
     }
 
     public void inserthistory() {
-        String stringsize;
-        stringsize = String.valueOf(size);
         String adapterid = store.getString("id", null), adapterpassword = store.getString("password", null);
         if (store.getInt("type", -1) == 0) {
             adapterpassword = "NULL";
@@ -559,7 +557,7 @@ public class firstpage extends Fragment {
         String time = timeFormat.format(calendar.getTime());
 
         String q = "insert into History (id,password,size,currentdate,currenttime) values(?,?,?,?,?)";
-        db.execSQL(q, new String[]{adapterid, adapterpassword, stringsize, date, time});
+        db.execSQL(q, new String[]{adapterid, adapterpassword, String.valueOf(size), date, time});
 
 
     }

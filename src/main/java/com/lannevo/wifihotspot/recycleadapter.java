@@ -24,9 +24,7 @@ public class recycleadapter extends RecyclerView.Adapter<recycleadapter.myview> 
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.deviceshow, parent, false);
 
-        myview myview = new myview(view);
-
-        return myview;
+        return new myview(view);
     }
 
     @Override
