@@ -107,7 +107,7 @@ public class firstpage extends Fragment {
             wifitype.setEnabled(false);
         }
 
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             if (store.getString("id", null) == null && store.getString("password", null) == null) {
                 WifiManager wifimanager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
@@ -233,7 +233,7 @@ public class firstpage extends Fragment {
             }
         });
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             setHotspotConfigurationOreo();
         }
     }
@@ -261,7 +261,7 @@ public class firstpage extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 111 && data != null) {
+        if (requestCode == result && data != null) {
             Log.d("flagfirst", "" + result);
             String Id = data.getStringExtra("Id");
             String Password = data.getStringExtra("Password");
@@ -493,7 +493,7 @@ public class firstpage extends Fragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         setHotspotConfigurationOreo();
                         startwifi.setEnabled(true);
                     }
